@@ -6,6 +6,7 @@ import com.jgoodies.forms.layout.FormLayout;
 import gnu.trove.TIntArrayList;
 import gnu.trove.TIntDoubleHashMap;
 
+import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -73,6 +74,7 @@ public class DatasetHistogramPlot extends HistogramPlot<PlotDataModel> {
 
         highlightPanel.add(UIUtil.createScrollPane(textArea), cc.xy(1, 1));
         highlightPanel.add(btn, cc.xy(1, 3));
+        getComponent().add(highlightPanel, BorderLayout.EAST);
     }
 
     @Override

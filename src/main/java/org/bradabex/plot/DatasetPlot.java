@@ -140,7 +140,6 @@ public class DatasetPlot implements DataViewer<Dataset, JScrollPane> {
 		return s+"-"+s;
 	}
 
-	@Override
 	public boolean isLegendVisible() {
 		return legendVisible;
 	}

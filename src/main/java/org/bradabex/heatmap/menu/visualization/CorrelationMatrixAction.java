@@ -60,7 +60,7 @@ public class CorrelationMatrixAction extends MenuItemAction {
 	/**
 	 * Builds the panel for a computed matrix. The gradient spans the observed min..max in absolute
 	 * terms, so colors mean the same correlation values on every run. Only the upper triangle is
-	 * drawn because doInBackground fills only entries with j >= i.
+	 * drawn; the matrix is symmetric, so the lower half would repeat it.
 	 */
 	private static HeatMapPanel succeeded(DistanceMatrixResult result,
 			boolean createFrame) {
@@ -143,12 +143,13 @@ public class CorrelationMatrixAction extends MenuItemAction {
 			names[i] = dataset.getRowName(i);
 			listOne.setIndex(i);
 			// Starting at i computes only the diagonal and the upper triangle. For 3 rows that is
-			// 6 evaluations instead of 9. The lower cells keep Java's 0.0 default and are left out
-			// of min and max.
+			// 6 evaluations instead of 9. Each value is mirrored into the lower half, so the
+			// matrix stays symmetric when clustering reorders its rows and columns.
 			for (int j = i; j < rows; j++) {
 				listTwo.setIndex(j);
 				double dist = distanceFunction.evaluate(listOne, listTwo);
 				similarityMatrix[i][j] = dist;
+				similarityMatrix[j][i] = dist;
 				min = dist < min ? dist : min;
 				max = dist > max ? dist : max;
 			}
