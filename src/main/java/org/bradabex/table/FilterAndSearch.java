@@ -47,7 +47,7 @@ public class FilterAndSearch extends JPanel {
 	// jide filter
 	UIUtil.invokeLater(new Runnable() { public void run() {
 	    // Nothing is filtered yet, so both counts are the source row count.
-	    filteredLabel.setText(tableModel.getRowCount() + " out of " + tableModel.getRowCount() + " gene sets");
+	    filteredLabel.setText(tableModel.getRowCount() + " out of " + tableModel.getRowCount() + " rows");
 	}});
 	quickFilterPane.setTableModel(new SortableTableModel(tableModel));
 	filterField.setTableModel(quickFilterPane.getDisplayTableModel());

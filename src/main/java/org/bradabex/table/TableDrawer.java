@@ -119,6 +119,7 @@ public class TableDrawer implements Drawable {
                             g.translate(x, tableY);
                             miniProfilePlot.draw((Graphics2D) g, (DoubleList) value, ProfileTableCellRenderer.DEFAULT_COLOR);
                             g.translate(-x, -tableY);
+                            g.setColor(Color.BLACK);
                         }
                     }
                     // Advances even for null values so the columns stay aligned.

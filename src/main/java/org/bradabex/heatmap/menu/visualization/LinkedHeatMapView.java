@@ -148,6 +148,7 @@ public class LinkedHeatMapView
 				}
 			}
 		};
+		parentHeatMapPanel.getColorScheme().addChangeListener(colorSchemeChangeListener);
 		parentHeatMapPanel.addPropertyChangeListener("colorScheme",
 				newColorSchemeInstanceListener);
 		final PropertyChangeListener datasetListener = new PropertyChangeListener()
