@@ -2,8 +2,9 @@ package org.bradabex.heatmap;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 
 import javax.swing.AbstractAction;
@@ -108,7 +109,8 @@ public class HeatMapEditorKit {
 			}
 		};
 		// Tab-delimited: a header row (empty first cell, then the column names), then per row the
-		// name and the values, so the Importer reads it back with first data row and column 2.
+		// name and the values, in UTF-8 like ExcelReader reads text, so the Importer reads it back with
+		// first data row and column 2.
 		saveDatasetAction = new AbstractAction("Save Dataset\u2026") {
 			public void actionPerformed(ActionEvent e) {
 				File file = FileChooser.showSaveDialog(panel);
@@ -118,7 +120,7 @@ public class HeatMapEditorKit {
 				Dataset dataset = panel.getSelectedDataset();
 				PrintWriter out;
 				try {
-					out = new PrintWriter(new FileWriter(file));
+					out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
 				} catch (IOException x) {
 					UIUtil.showErrorDialog(panel, "Could not write " + file + ": " + x.getMessage());
 					return;

@@ -49,7 +49,7 @@ public class ImportFromClipboard extends MenuItemAction {
 				if (contents == null || contents.length() == 0) {
 					throw new RuntimeException("No data on the clipboard");
 				}
-				StringInputStream stringInputStream = new StringInputStream(contents);
+				StringInputStream stringInputStream = new StringInputStream(contents, "UTF-8");
 				// Tab is the separator because cells copied from a spreadsheet reach the clipboard
 				// as tab-delimited text.
 				return ExcelReader.parseAsText(stringInputStream, '\t');
