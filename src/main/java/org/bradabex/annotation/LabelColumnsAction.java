@@ -1,14 +1,8 @@
 package org.bradabex.annotation;
 
 import java.awt.event.ActionEvent;
-import java.io.File;
-import java.io.IOException;
 
-import org.bradabex.gui.FileChooser;
-import org.bradabex.gui.UIUtil;
-import org.bradabex.heatmap.Application;
 import org.bradabex.heatmap.HeatMapPanel;
-import org.bradabex.io.csv.AnnotationFile;
 import org.bradabex.menu.MenuItemAction;
 
 /**
@@ -24,16 +18,9 @@ public class LabelColumnsAction extends MenuItemAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		File file = FileChooser.showOpenDialog(Application.getCurrentFrame());
-		if (file == null) {
-			return;
-		}
-		try {
-			AnnotatorModel model = new AnnotatorModel(new AnnotationFile(file));
+		AnnotatorModel model = LabelFeaturesAction.chooseAnnotations();
+		if (model != null) {
 			heatMapPanel.setColumnAnnotations(model, new AnnotatorColorModel(model));
-		} catch (IOException ex) {
-			UIUtil.showErrorDialog(Application.getCurrentFrame(), "Unable to read " + file.getName() + ": "
-					+ ex.getMessage());
 		}
 	}
 }

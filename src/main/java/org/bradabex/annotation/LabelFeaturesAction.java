@@ -24,16 +24,27 @@ public class LabelFeaturesAction extends MenuItemAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
+		AnnotatorModel model = chooseAnnotations();
+		if (model != null) {
+			heatMapPanel.setRowAnnotations(model, new AnnotatorColorModel(model));
+		}
+	}
+
+	/**
+	 * Reads the annotation file the user chooses; null when cancelled or unreadable (after an
+	 * error message).
+	 */
+	static AnnotatorModel chooseAnnotations() {
 		File file = FileChooser.showOpenDialog(Application.getCurrentFrame());
 		if (file == null) {
-			return;
+			return null;
 		}
 		try {
-			AnnotatorModel model = new AnnotatorModel(new AnnotationFile(file));
-			heatMapPanel.setRowAnnotations(model, new AnnotatorColorModel(model));
+			return new AnnotatorModel(new AnnotationFile(file));
 		} catch (IOException ex) {
 			UIUtil.showErrorDialog(Application.getCurrentFrame(), "Unable to read " + file.getName() + ": "
 					+ ex.getMessage());
+			return null;
 		}
 	}
 }

@@ -25,6 +25,7 @@ import org.bradabex.heatmap.menu.visualization.HistogramAction;
 import org.bradabex.heatmap.menu.visualization.PlotDataModel;
 import org.bradabex.heatmap.menu.visualization.ProfileAction;
 import org.bradabex.matrix.Dataset;
+import org.bradabex.matrix.DatasetUtil;
 
 /**
  * The plot, mask and save actions of one HeatMapPanel, sharing one PlotDataModel that reads the
@@ -108,16 +109,13 @@ public class HeatMapEditorKit {
 				panel.unmaskColumns();
 			}
 		};
-		// Tab-delimited: a header row (empty first cell, then the column names), then per row the
-		// name and the values, in UTF-8 like ExcelReader reads text, so the Importer reads it back with
-		// first data row and column 2.
+		// The selected dataset as DatasetUtil.toText, in UTF-8 like ExcelReader reads text.
 		saveDatasetAction = new AbstractAction("Save Dataset\u2026") {
 			public void actionPerformed(ActionEvent e) {
 				File file = FileChooser.showSaveDialog(panel);
 				if (file == null) {
 					return;
 				}
-				Dataset dataset = panel.getSelectedDataset();
 				PrintWriter out;
 				try {
 					out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
@@ -125,17 +123,7 @@ public class HeatMapEditorKit {
 					UIUtil.showErrorDialog(panel, "Could not write " + file + ": " + x.getMessage());
 					return;
 				}
-				for (int j = 0, columns = dataset.getColumnCount(); j < columns; j++) {
-					out.print("\t" + dataset.getColumnName(j));
-				}
-				out.println();
-				for (int i = 0, rows = dataset.getRowCount(); i < rows; i++) {
-					out.print(dataset.getRowName(i));
-					for (int j = 0, columns = dataset.getColumnCount(); j < columns; j++) {
-						out.print("\t" + dataset.getValue(i, j));
-					}
-					out.println();
-				}
+				out.print(DatasetUtil.toText(panel.getSelectedDataset()));
 				out.close();
 				if (out.checkError()) {
 					UIUtil.showErrorDialog(panel, "Could not write " + file);

@@ -16,10 +16,6 @@ public class DatasetRowView implements DoubleList {
 		this.index = row;
 	}
 
-	public int getIndex() {
-		return index;
-	}
-
 	public int size() {
 		return dataset.getColumnCount();
 	}

@@ -76,6 +76,26 @@ public class DatasetUtil {
 		return names;
 	}
 
+	/**
+	 * Tab-delimited text: a header row (an empty first cell, then the column names), then per row
+	 * the name and the values, so the Importer reads it back with first data row and column 2.
+	 */
+	public static String toText(Dataset dataset) {
+		StringBuilder text = new StringBuilder();
+		for (int j = 0, cols = dataset.getColumnCount(); j < cols; j++) {
+			text.append('\t').append(dataset.getColumnName(j));
+		}
+		text.append('\n');
+		for (int i = 0, rows = dataset.getRowCount(); i < rows; i++) {
+			text.append(dataset.getRowName(i));
+			for (int j = 0, cols = dataset.getColumnCount(); j < cols; j++) {
+				text.append('\t').append(dataset.getValue(i, j));
+			}
+			text.append('\n');
+		}
+		return text.toString();
+	}
+
 	private static int[] identity(int n) {
 		int[] indices = new int[n];
 		for (int i = 0; i < n; i++) {

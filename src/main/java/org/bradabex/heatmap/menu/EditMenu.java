@@ -12,7 +12,7 @@ import javax.swing.JMenu;
 import javax.swing.KeyStroke;
 
 import org.bradabex.heatmap.HeatMapPanel;
-import org.bradabex.matrix.Dataset;
+import org.bradabex.matrix.DatasetUtil;
 import org.bradabex.table.SelectAllActionTableInFocus;
 import org.bradabex.table.TableClearSelection;
 
@@ -26,20 +26,7 @@ public class EditMenu extends JMenu {
 		super("Edit");
 		copyAction = new AbstractAction("Copy") {
 			public void actionPerformed(ActionEvent e) {
-				Dataset dataset = heatMap.getSelectedDataset();
-				StringBuilder text = new StringBuilder();
-				for (int j = 0, cols = dataset.getColumnCount(); j < cols; j++) {
-					text.append('\t').append(dataset.getColumnName(j));
-				}
-				text.append('\n');
-				for (int i = 0, rows = dataset.getRowCount(); i < rows; i++) {
-					text.append(dataset.getRowName(i));
-					for (int j = 0, cols = dataset.getColumnCount(); j < cols; j++) {
-						text.append('\t').append(dataset.getValue(i, j));
-					}
-					text.append('\n');
-				}
-				StringSelection selection = new StringSelection(text.toString());
+				StringSelection selection = new StringSelection(DatasetUtil.toText(heatMap.getSelectedDataset()));
 				Toolkit.getDefaultToolkit().getSystemClipboard().setContents(selection, selection);
 			}
 		};
