@@ -19,6 +19,7 @@ import org.jfree.chart.ChartFactory;
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.plot.PlotOrientation;
+import org.jfree.chart.plot.SeriesRenderingOrder;
 import org.jfree.chart.renderer.xy.XYBarRenderer;
 import org.jfree.data.xy.XYSeries;
 import org.jfree.data.xy.XYSeriesCollection;
@@ -45,6 +46,8 @@ public abstract class HistogramPlot<T> implements DataViewer<T, JPanel> {
 		JFreeChart chart = ChartFactory.createXYBarChart(null, "Value", false,
 				"Count", coll, PlotOrientation.VERTICAL, true, true, false);
 		((XYBarRenderer) chart.getXYPlot().getRenderer()).setShadowVisible(false);
+		// Series drawn in order, so a highlight series shows in front of the bars it shares bins with.
+		chart.getXYPlot().setSeriesRenderingOrder(SeriesRenderingOrder.FORWARD);
 		chartPanel = ChartUtil.createChartPanel(chart, true);
 		panel.add(chartPanel, BorderLayout.CENTER);
 
@@ -96,11 +99,13 @@ public abstract class HistogramPlot<T> implements DataViewer<T, JPanel> {
 	private void redraw() {
 		coll.removeAllSeries();
 		coll.setIntervalWidth(binWidth);
+		coll.setIntervalPositionFactor(0.0);
 		coll.addSeries(createSeries(createBinNumberToOccurencesMap()));
 	}
 
 	/**
-	 * One bar per bin at x = bin * binWidth. The NaN bin (-Integer.MAX_VALUE) is left out. The
+	 * One bar per bin, drawn from x = bin * binWidth to the next bin. The NaN bin
+	 * (-Integer.MAX_VALUE) is left out. The
 	 * first series of the chart is named "Values", later ones "Highlight n".
 	 */
 	protected XYSeries createSeries(TIntDoubleHashMap binToCount) {
