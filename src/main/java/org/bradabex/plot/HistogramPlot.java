@@ -105,8 +105,8 @@ public abstract class HistogramPlot<T> implements DataViewer<T, JPanel> {
 
 	/**
 	 * One bar per bin, drawn from x = bin * binWidth to the next bin. The NaN bin
-	 * (-Integer.MAX_VALUE) is left out. The
-	 * first series of the chart is named "Values", later ones "Highlight n".
+	 * (-Integer.MAX_VALUE) is left out. The first series of the chart is named "Values", later
+	 * ones "Highlight n".
 	 */
 	protected XYSeries createSeries(TIntDoubleHashMap binToCount) {
 		int n = coll.getSeriesCount();

@@ -1,10 +1,13 @@
 package org.bradabex.plot;
 
+import java.awt.Color;
 import java.awt.Container;
+import java.awt.Paint;
 
 import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 
+import org.bradabex.annotation.AnnotatorModel;
 import org.bradabex.heatmap.Application;
 import org.bradabex.heatmap.menu.visualization.PlotDataModel;
 import org.bradabex.matrix.Dataset;
@@ -15,6 +18,7 @@ import org.jfree.chart.ChartPanel;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.axis.SymbolAxis;
 import org.jfree.chart.plot.PlotOrientation;
+import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
 import org.jfree.data.xy.XYSeries;
 import org.jfree.data.xy.XYSeriesCollection;
 
@@ -37,10 +41,32 @@ public class ProfilePlot implements DataViewer<PlotDataModel, JPanel> {
 
 	private XYSeriesCollection coll = new XYSeriesCollection();
 
+	private PlotDataModel data;
+
 	public ProfilePlot(Type type) {
 		this.type = type;
 		chart = ChartFactory.createXYLineChart(getName(), "", "Value", coll,
 				PlotOrientation.VERTICAL, false, true, false);
+		XYLineAndShapeRenderer renderer = new XYLineAndShapeRenderer() {
+			/**
+			 * With column annotations, each PROFILE point is filled with the colour of its
+			 * column's category in the first annotation.
+			 */
+			@Override
+			public Paint getItemFillPaint(int row, int column) {
+				AnnotatorModel annotations = data.getColumnAnnotatorModel();
+				if (ProfilePlot.this.type == Type.PROFILE && annotations != null && annotations.getSize() > 0) {
+					Color color = data.getColumnAnnotatorColorModel().getColor(
+							annotations.getAnnotation(0).getCategory(data.getDataset().getColumnName(column)));
+					if (color != null) {
+						return color;
+					}
+				}
+				return getItemPaint(row, column);
+			}
+		};
+		renderer.setUseFillPaint(true);
+		chart.getXYPlot().setRenderer(renderer);
 		chartPanel = ChartUtil.createChartPanel(chart, true);
 	}
 
@@ -64,6 +90,7 @@ public class ProfilePlot implements DataViewer<PlotDataModel, JPanel> {
 	 * each point being the mean of that row's values (NaN skipped).
 	 */
 	public void setData(PlotDataModel data) {
+		this.data = data;
 		Dataset dataset = data.getDataset();
 		coll.removeAllSeries();
 		if (type == Type.PROFILE) {

@@ -36,6 +36,8 @@ import org.bradabex.matrix.DefaultDataset;
 import org.bradabex.stats.ColumnStats;
 import org.bradabex.stats.DatasetRowStats;
 import org.bradabex.table.FieldToKeyToValueTableModel;
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -127,7 +129,7 @@ public class ToolsTest {
 	}
 
 	@Test
-	public void sampleAnnotationsColourTheStripsAndCopa() throws Exception {
+	public void sampleAnnotationsColourTheStripsCopaAndProfile() throws Exception {
 		HeatMap map = Fixture.open("sample annotations");
 		load(map, "File", "Load Sample Annotations\u2026", "Id\tGroup\nS1\tctrl\nS2\tctrl\nS3\ttreat\n");
 		select(map, 0, 1);
@@ -145,6 +147,10 @@ public class ToolsTest {
 		click(map, "Charts", "COPA");
 		JComboBox colorBy = (JComboBox) Fixture.find(JLabel.class, "Color By").getParent().getComponent(1);
 		assertEquals("Group", colorBy.getSelectedItem());
+		click(map, "Charts", "Profile");
+		ChartPanel profile = (ChartPanel) panel.getHeatMapEditorKit().getProfileAction().getPlot().getComponent();
+		assertEquals(panel.getColumnAnnotatorColorModel().getColor("treat"),
+				((XYLineAndShapeRenderer) profile.getChart().getXYPlot().getRenderer()).getItemFillPaint(0, 2));
 	}
 
 	@Test
