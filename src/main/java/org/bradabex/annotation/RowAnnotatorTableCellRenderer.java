@@ -56,7 +56,7 @@ public class RowAnnotatorTableCellRenderer extends DefaultTableCellRenderer {
 			return annotatorColorModel;
 		}
 
-		/** The category, which the table's sorting and search text use. */
+		/** The category, as the table's search and filter text read the cell. */
 		@Override
 		public String toString() {
 			return assignment;

@@ -29,7 +29,7 @@ public class Application {
 		return currentFrame;
 	}
 
-	public static void setCurrentFrame(JFrame frame) {
+	static void setCurrentFrame(JFrame frame) {
 		currentFrame = frame;
 	}
 

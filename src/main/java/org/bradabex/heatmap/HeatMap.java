@@ -73,8 +73,4 @@ public class HeatMap extends JFrame {
 	public HeatMapPanel getHeatMapPanel() {
 		return heatMapPanel;
 	}
-
-	public HeatMapMenuBar getHeatMapMenuBar() {
-		return menuBar;
-	}
 }

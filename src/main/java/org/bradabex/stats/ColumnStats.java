@@ -1,8 +1,6 @@
 package org.bradabex.stats;
 
-import org.bradabex.math.stat.function.PearsonCorrelation;
 import org.bradabex.matrix.Dataset;
-import org.bradabex.matrix.DatasetRowView;
 import org.bradabex.matrix.DatasetUtil;
 
 /**
@@ -28,11 +26,6 @@ public class ColumnStats {
 		if (missing > maxMissingFraction * rows) {
 			return Double.NaN;
 		}
-		Dataset columns = DatasetUtil.transposeView(dataset);
-		DatasetRowView one = new DatasetRowView(columns);
-		one.setIndex(column1);
-		DatasetRowView two = new DatasetRowView(columns);
-		two.setIndex(column2);
-		return new PearsonCorrelation().evaluate(one, two);
+		return DatasetRowStats.pearsonCorrelation(DatasetUtil.transposeView(dataset), column1, column2);
 	}
 }

@@ -51,8 +51,14 @@ public class ToolsTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Test
-	public void featureStatisticsAddsRowColumnsLeavingNaNOut() throws Exception {
-		HeatMap map = Fixture.open("feature statistics");
+	public void featureStatisticsAddsRowColumnsForMaskedRowsTooLeavingNaNOut() throws Exception {
+		final HeatMap map = Fixture.open("feature statistics");
+		select(map, 1, 1);
+		Fixture.edt(new Runnable() {
+			public void run() {
+				map.getHeatMapPanel().maskRows();
+			}
+		});
 		click(map, "Tools", "Feature Statistics");
 		FieldToKeyToValueTableModel<String> model = map.getHeatMapPanel().getRowTableModel();
 		double[] g2 = { 13 / 3.0, 4, Math.sqrt(19 / 3.0), 2, 7 };
@@ -67,7 +73,7 @@ public class ToolsTest {
 	public void columnStatisticsFillsAndShowsTheSampleTable() throws Exception {
 		HeatMap map = Fixture.open("column statistics");
 		click(map, "Tools", "Column Statistics");
-		JTable table = map.getHeatMapMenuBar().getDataMenu().getSampleStatisticsTable();
+		JTable table = ((HeatMapMenuBar) map.getJMenuBar()).getDataMenu().getSampleStatisticsTable();
 		assertTrue(table.isShowing());
 		double[] s3 = { 5, 5, Math.sqrt(8), 3, 7 };
 		assertEquals("S3", table.getValueAt(2, 0));

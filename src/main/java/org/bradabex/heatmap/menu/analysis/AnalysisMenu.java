@@ -33,14 +33,15 @@ public class AnalysisMenu extends JMenu {
 		super("Tools");
 		add(new AbstractAction(Application.getResourceBundleManager().getString("Feature") + " Statistics") {
 			public void actionPerformed(ActionEvent e) {
-				Dataset dataset = heatMap.getModel().getDisplayedDataset(false);
+				// Every row, masked too, so rows unmasked later have their statistics as well.
+				Dataset dataset = heatMap.getModel().getDisplayedDataset(true);
 				FieldToKeyToValueTableModel<String> model = heatMap.getRowTableModel();
-				for (int k = 0; k < STATISTICS.length; k++) {
+				for (int k = 0, n = STATISTICS.length; k < n; k++) {
 					model.addField(STATISTICS[k], Double.class);
 				}
 				for (int i = 0, rows = dataset.getRowCount(); i < rows; i++) {
 					double[] statistics = statistics(dataset, i);
-					for (int k = 0; k < STATISTICS.length; k++) {
+					for (int k = 0, n = STATISTICS.length; k < n; k++) {
 						model.setValue(STATISTICS[k], dataset.getRowName(i), Double.valueOf(statistics[k]));
 					}
 				}
@@ -68,7 +69,7 @@ public class AnalysisMenu extends JMenu {
 					double[] statistics = statistics(dataset, i);
 					Object[] row = new Object[names.length];
 					row[0] = dataset.getRowName(i);
-					for (int k = 0; k < STATISTICS.length; k++) {
+					for (int k = 0, n = STATISTICS.length; k < n; k++) {
 						row[k + 1] = Double.valueOf(statistics[k]);
 					}
 					model.addRow(row);
