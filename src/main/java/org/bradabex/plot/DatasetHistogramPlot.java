@@ -93,10 +93,9 @@ public class DatasetHistogramPlot extends HistogramPlot<PlotDataModel> {
                     // NaN cells are counted in a separate bin of their own.
                     bin = -Integer.MAX_VALUE;
                 } else {
-                    // The cast truncates toward zero. With binWidth 0.5, 1.3 falls in bin 2, while
-                    // both -0.3 and 0.3 fall in bin 0. Bin 0 therefore spans (-0.5, 0.5), twice
-                    // the width of the other bins.
-                    bin = (int) (value / binWidth);
+                    // Bin k holds [k * binWidth, (k + 1) * binWidth): with binWidth 0.5, 1.3 falls
+                    // in bin 2, -0.3 in bin -1 and 0.3 in bin 0.
+                    bin = (int) Math.floor(value / binWidth);
                 }
                 // Trove returns 0 for a missing key, so the first value in a bin stores 1.
                 double priorOccurences = binNumberToOccurencesMap.get(bin);

@@ -60,9 +60,10 @@ public class DatasetPlot3D {
             
         }
 
-        // The legend is removed before the points are added, and the series is added with an empty
-        // name.
+        // The legend and the points of an earlier dataset are removed before the points are added,
+        // and the series is added with an empty name.
         plot.removeLegend();
+        plot.removeAllPlots();
         plot.addScatterPlot("", Color.BLUE, xyzDataset.X, xyzDataset.Y, xyzDataset.Z);
     }
 

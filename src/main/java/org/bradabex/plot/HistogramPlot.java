@@ -104,9 +104,8 @@ public abstract class HistogramPlot<T> implements DataViewer<T, JPanel> {
 	}
 
 	/**
-	 * One bar per bin over the values it holds: bins truncate toward zero, so bin k > 0 is drawn
-	 * from k * binWidth up and bin k < 0 from k * binWidth down. The NaN bin (-Integer.MAX_VALUE)
-	 * is left out. The first series of the chart is named "Values", later
+	 * One bar per bin over the values it holds, bin k drawn from k * binWidth up. The NaN bin
+	 * (-Integer.MAX_VALUE) is left out. The first series of the chart is named "Values", later
 	 * ones "Highlight n".
 	 */
 	protected XYSeries createSeries(TIntDoubleHashMap binToCount) {
@@ -115,7 +114,7 @@ public abstract class HistogramPlot<T> implements DataViewer<T, JPanel> {
 		int[] bins = binToCount.keys();
 		for (int i = 0, length = bins.length; i < length; i++) {
 			if (bins[i] != -Integer.MAX_VALUE) {
-				series.add((bins[i] < 0 ? bins[i] - 1 : bins[i]) * binWidth, binToCount.get(bins[i]));
+				series.add(bins[i] * binWidth, binToCount.get(bins[i]));
 			}
 		}
 		return series;

@@ -66,6 +66,7 @@ public class ProfilePlot implements DataViewer<PlotDataModel, JPanel> {
 			}
 		};
 		renderer.setUseFillPaint(true);
+		renderer.setBaseToolTipGenerator(chart.getXYPlot().getRenderer().getBaseToolTipGenerator());
 		chart.getXYPlot().setRenderer(renderer);
 		chartPanel = ChartUtil.createChartPanel(chart, true);
 	}

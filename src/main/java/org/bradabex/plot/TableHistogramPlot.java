@@ -29,7 +29,7 @@ public class TableHistogramPlot extends HistogramPlot<TableHistogramPlotData> {
 			Object value = model.getValueAt(i, column);
 			// Cells that are not numbers, and NaN, are left out.
 			if (value instanceof Number && !Double.isNaN(((Number) value).doubleValue())) {
-				int bin = (int) (((Number) value).doubleValue() / binWidth);
+				int bin = (int) Math.floor(((Number) value).doubleValue() / binWidth);
 				binNumberToOccurencesMap.put(bin, binNumberToOccurencesMap.get(bin) + 1.0d);
 			}
 		}

@@ -25,16 +25,18 @@ public class DatasetRowStats {
 		return evaluate(new EuclideanDistance(), dataset, row1, row2);
 	}
 
-	/** The sum of the absolute differences. */
+	/** The sum of the absolute differences; NaN when no column is compared. */
 	public static double manhattanDistance(Dataset dataset, int row1, int row2) {
 		double sum = 0;
+		int count = 0;
 		for (int j = 0, n = dataset.getColumnCount(); j < n; j++) {
 			double d = dataset.getValue(row1, j) - dataset.getValue(row2, j);
 			if (!Double.isNaN(d)) {
 				sum += Math.abs(d);
+				count++;
 			}
 		}
-		return sum;
+		return count == 0 ? Double.NaN : sum;
 	}
 
 	private static double evaluate(DoubleListDoubleListFunction function, Dataset dataset, int row1, int row2) {

@@ -35,7 +35,9 @@ public class HeatMapWindowTest {
 	@Test
 	public void importFromFileOpensTabDelimitedTextAndWorkbooks() throws Exception {
 		HeatMap heatMap = Fixture.open("file import");
-		assertEquals(3, importFile(heatMap, file("tabs.txt")).getModel().getDataset().getValue(1, 0), 0);
+		Dataset tabs = importFile(heatMap, file("tabs.txt")).getModel().getDataset();
+		assertEquals(3, tabs.getValue(1, 0), 0);
+		assertEquals(2, tabs.getRowCount());
 		XSSFWorkbook workbook = new XSSFWorkbook();
 		Sheet sheet = workbook.createSheet();
 		sheet.createRow(0).createCell(1).setCellValue("S1");
@@ -259,7 +261,7 @@ public class HeatMapWindowTest {
 
 	private File file(String name) throws IOException {
 		File file = folder.newFile(name);
-		Files.write(file.toPath(), "Name\tS1\tS2\ng1\t1\t2\ng2\t3\tx\n".getBytes());
+		Files.write(file.toPath(), "Name\tS1\tS2\ng1\t1\t2\ng2\t3\tx\n\n".getBytes());
 		return file;
 	}
 

@@ -75,10 +75,10 @@ public class ChartsTest {
 
 	@Test
 	public void profileDrawsALinePerSelectedFeatureAcrossTheColumns() throws Exception {
-		XYDataset lines = plot(Fixture.open("profile"), 0, 1, -1, 0, "Profile").getXYPlot().getDataset();
+		XYPlot plot = plot(Fixture.open("profile"), 0, 1, -1, 0, "Profile").getXYPlot();
+		XYDataset lines = plot.getDataset();
 		assertEquals(2, lines.getSeriesCount());
-		assertEquals("g2", lines.getSeriesKey(1));
-		assertEquals(7, lines.getYValue(1, 2), 0);
+		assertEquals("g2: (2, 7)", plot.getRenderer().getToolTipGenerator(1, 2).generateToolTip(lines, 1, 2));
 	}
 
 	@Test
@@ -95,8 +95,9 @@ public class ChartsTest {
 
 	@Test
 	public void histogramCountsPerBinWithChangeableWidthAndHighlightsTypedRows() throws Exception {
-		XYDataset bins = plot(Fixture.open("histogram"), 1, 2, -1, 0, "Histogram").getXYPlot().getDataset();
-		assertEquals("[1.0, 2.0, 3.0, 4.0, 7.0] [1.0, 1.0, 1.0, 1.0, 1.0]", series(bins, 0));
+		String[][] data = { Fixture.DATA[0], Fixture.DATA[1], Fixture.DATA[2], { "g3", "-0.4", "-2", "x" } };
+		XYDataset bins = plot(Fixture.open(data, "histogram"), 1, 2, -1, 0, "Histogram").getXYPlot().getDataset();
+		assertEquals("[-2.0, -0.5, 2.0, 4.0, 7.0] [1.0, 1.0, 1.0, 1.0, 1.0]", series(bins, 0));
 		Fixture.find(JTextArea.class, null).setText("g2\nnone");
 		click("Highlight");
 		assertEquals("[2.0, 4.0, 7.0] [1.0, 1.0, 1.0]", series(bins, 1));
@@ -109,7 +110,7 @@ public class ChartsTest {
 		assertTrue(highlight > 1000);
 		Fixture.find(JTextField.class, null).setText("2");
 		click("Update");
-		assertEquals("[0.0, 2.0, 4.0, 6.0] [1.0, 2.0, 1.0, 1.0]", series(bins, 0));
+		assertEquals("[-2.0, 2.0, 4.0, 6.0] [2.0, 1.0, 1.0, 1.0]", series(bins, 0));
 	}
 
 	@Test

@@ -153,9 +153,11 @@ public class LibraryTest {
 	@Test
 	public void datasetPlot3DShowsThreeColumnsAndRefusesOthers() throws Exception {
 		DatasetPlot3D plot = new DatasetPlot3D();
-		plot.setData(new DefaultDataset(new double[][] { { 1, 2, 3 }, { 4, 5, 6 } }, new String[] { "a", "b" },
-				new String[] { "X", "Y", "Z" }));
-		assertEquals(6, ((Plot3DPanel) plot.getJComponent()).getPlot(0).getData()[1][2], 0);
+		for (int z = 6; z <= 9; z += 3) {
+			plot.setData(new DefaultDataset(new double[][] { { 1, 2, 3 }, { 4, 5, z } }, new String[] { "a", "b" },
+					new String[] { "X", "Y", "Z" }));
+			assertEquals(z, ((Plot3DPanel) plot.getJComponent()).getPlot(0).getData()[1][2], 0);
+		}
 		try {
 			plot.setData(new DefaultDataset(new double[][] { { 1, 2 } }, new String[] { "a" }, new String[] { "X",
 					"Y" }));
@@ -171,7 +173,7 @@ public class LibraryTest {
 			public void run() {
 				JMenu menu = new HistogramMenu(m);
 				assertEquals(1, menu.getItemCount());
-				m.addColumn("Ratio", new Object[] { 0.5, 0.7, 1.9 });
+				m.addColumn("Ratio", new Object[] { -0.3, -0.5, 1.9 });
 				assertEquals("Ratio", menu.getItem(1).getText());
 				menu.getItem(1).doClick();
 			}
@@ -179,7 +181,8 @@ public class LibraryTest {
 		ChartPanel chart = Fixture.find(ChartPanel.class, null);
 		assertEquals("Ratio", ((Dialog) SwingUtilities.getWindowAncestor(chart)).getTitle());
 		XYDataset d = chart.getChart().getXYPlot().getDataset();
-		assertEquals(2, d.getYValue(0, d.getXValue(0, 0) == 0.5 ? 0 : 1), 0);
+		assertEquals(-0.5, d.getXValue(0, 0), 0);
+		assertEquals(2, d.getYValue(0, 0), 0);
 	}
 
 	@Test

@@ -25,6 +25,9 @@ public class AnnotationFile {
 		} finally {
 			in.close();
 		}
+		if (data.length == 0) {
+			throw new IOException("the file is empty");
+		}
 		for (int i = 1, n = data.length; i < n; i++) {
 			idToRow.put(data[i][0], i);
 		}

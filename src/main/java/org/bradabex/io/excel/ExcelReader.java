@@ -48,7 +48,7 @@ public class ExcelReader {
 
 	/**
 	 * Splits each line of the stream (UTF-8) at the separator; short lines are padded with empty
-	 * strings to the longest line.
+	 * strings to the longest line. Blank lines are skipped.
 	 */
 	public static String[][] parseAsText(InputStream in, char separator) throws IOException {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
@@ -56,6 +56,9 @@ public class ExcelReader {
 		int columns = 0;
 		String line;
 		while ((line = reader.readLine()) != null) {
+			if (line.trim().length() == 0) {
+				continue;
+			}
 			List<String> cells = new ArrayList<String>();
 			int start = 0;
 			for (int i = 0, n = line.length(); i <= n; i++) {

@@ -51,17 +51,19 @@ public class ToolsTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Test
-	public void featureStatisticsAddsRowColumnsForMaskedRowsTooLeavingNaNOut() throws Exception {
+	public void featureStatisticsAddsRowColumnsForMaskedRowsTooLeavingNaNAndMaskedColumnsOut() throws Exception {
 		final HeatMap map = Fixture.open("feature statistics");
 		select(map, 1, 1);
 		Fixture.edt(new Runnable() {
 			public void run() {
 				map.getHeatMapPanel().maskRows();
+				map.getHeatMapPanel().getColumnTable().setColumnSelectionInterval(2, 2);
+				map.getHeatMapPanel().maskColumns();
 			}
 		});
 		click(map, "Tools", "Feature Statistics");
 		FieldToKeyToValueTableModel<String> model = map.getHeatMapPanel().getRowTableModel();
-		double[] g2 = { 13 / 3.0, 4, Math.sqrt(19 / 3.0), 2, 7 };
+		double[] g2 = { 3, 3, Math.sqrt(2), 2, 4 };
 		double[] g3 = { 2, 2, Math.sqrt(2), 1, 3 };
 		for (int k = 0; k < STATISTICS.length; k++) {
 			assertEquals(g2[k], (Double) model.getValue(STATISTICS[k], "g2"), 1e-9);
@@ -132,6 +134,9 @@ public class ToolsTest {
 		assertEquals("big", ((FeatureAnnotation) model.getValue("Size", "g2")).getAssignment());
 		assertFalse(g1.getAnnotatorColorModel().getColor("A").equals(g1.getAnnotatorColorModel().getColor("B")));
 		assertEquals(null, model.getValue("Pathway", "g3"));
+		Future<String> error = Fixture.answer(null);
+		load(map, "Tools", "Load Feature Annotations\u2026", "");
+		assertTrue(error.get().startsWith("Unable to read"));
 	}
 
 	@Test
@@ -186,12 +191,15 @@ public class ToolsTest {
 
 	@Test
 	public void rowDistancesLeaveOutPairsWithNaN() {
-		Dataset d = dataset(new double[][] { { 1, 2, NaN, 3, 5 }, { 2, 4, 7, 6, NaN }, { 5, 5, 1, 5, NaN } });
+		Dataset d = dataset(new double[][] { { 1, 2, NaN, 3, 5 }, { 2, 4, 7, 6, NaN }, { 5, 5, 1, 5, NaN },
+				{ NaN, NaN, NaN, NaN, 1 } });
 		assertEquals(1, DatasetRowStats.pearsonCorrelation(d, 0, 1), 1e-12);
 		assertEquals(0, DatasetRowStats.cosineDistance(d, 0, 1), 1e-12);
 		assertEquals(Math.sqrt(14), DatasetRowStats.euclideanDistance(d, 0, 1), 1e-12);
 		assertEquals(6, DatasetRowStats.manhattanDistance(d, 0, 1), 1e-12);
 		assertTrue(Double.isNaN(DatasetRowStats.pearsonCorrelation(d, 0, 2)));
+		assertEquals(NaN, DatasetRowStats.euclideanDistance(d, 1, 3), 0);
+		assertEquals(NaN, DatasetRowStats.manhattanDistance(d, 1, 3), 0);
 	}
 
 	@Test
