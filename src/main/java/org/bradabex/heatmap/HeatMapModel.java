@@ -31,6 +31,11 @@ public class HeatMapModel {
 		return includeMasked ? dataset : displayedDataset;
 	}
 
+	/** The indices of the dataset's columns that are not masked, in order. */
+	public int[] getUnmaskedColumns() {
+		return unmasked(maskedColumns, dataset.getColumnCount());
+	}
+
 	/** Masks rows given as indices of the displayed dataset. */
 	void maskRows(int[] rows) {
 		mask(maskedRows, dataset.getRowCount(), rows);

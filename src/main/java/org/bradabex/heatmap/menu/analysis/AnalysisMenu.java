@@ -35,13 +35,8 @@ public class AnalysisMenu extends JMenu {
 			public void actionPerformed(ActionEvent e) {
 				// Every row, masked too, so rows unmasked later have their statistics as well, over
 				// the shown columns only.
-				Dataset all = heatMap.getModel().getDisplayedDataset(true);
-				Dataset shown = heatMap.getModel().getDisplayedDataset(false);
-				int[] shownColumns = new int[shown.getColumnCount()];
-				for (int j = 0, n = shownColumns.length; j < n; j++) {
-					shownColumns[j] = DatasetUtil.transposeView(all).getRowIndex(shown.getColumnName(j));
-				}
-				Dataset dataset = DatasetUtil.sliceView(all, null, shownColumns);
+				Dataset dataset = DatasetUtil.sliceView(heatMap.getModel().getDisplayedDataset(true), null,
+						heatMap.getModel().getUnmaskedColumns());
 				FieldToKeyToValueTableModel<String> model = heatMap.getRowTableModel();
 				for (int k = 0, n = STATISTICS.length; k < n; k++) {
 					model.addField(STATISTICS[k], Double.class);
