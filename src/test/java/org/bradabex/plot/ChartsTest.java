@@ -48,22 +48,24 @@ public class ChartsTest {
 
 	@Test
 	public void correlationMatricesShowClusteredPearsonUpperTriangleHighestRed() throws Exception {
-		String[][] data = { { "Name", "a", "c", "b", "d" }, { "a", "9", "1", "8", "2" },
-				{ "c", "1", "9", "2", "8" }, { "b", "8", "2", "9", "1" }, { "d", "2", "8", "1", "9" } };
+		String[][] data = { { "Name", "e", "a", "c", "b", "d" }, { "e", "5", "5", "5", "5", "5" },
+				{ "a", "5", "9", "1", "8", "2" }, { "c", "5", "1", "9", "2", "8" }, { "b", "5", "8", "2", "9", "1" },
+				{ "d", "5", "2", "8", "1", "9" } };
 		HeatMap h = Fixture.open(data, "correlation");
 		for (int k = 0; k < 2; k++) {
 			charts(h, k == 0 ? "Column Correlation Matrix" : "Feature Correlation Matrix");
 			HeatMapPanel m = ((HeatMap) Fixture.frame("Pearson Correlation")).getHeatMapPanel();
 			Dataset d = m.getModel().getDataset();
 			BufferedImage image = image(m.getHeatMapElementPanel());
-			for (int i = 0; i < 4; i++) {
-				for (int j = 0; j < 4; j++) {
+			for (int i = 0; i < 5; i++) {
+				for (int j = 0; j < 5; j++) {
 					String x = d.getRowName(i);
 					String y = d.getColumnName(j);
 					String pair = x.compareTo(y) < 0 ? x + y : y + x;
-					double r = x.equals(y) ? 1 : "ab cd".contains(pair) ? 0.96 : "ac bd".contains(pair) ? -1 : -0.96;
+					double r = pair.contains("e") ? Double.NaN : x.equals(y) ? 1 : "ab cd".contains(pair) ? 0.96
+							: "ac bd".contains(pair) ? -1 : -0.96;
 					assertEquals(r, d.getValue(i, j), 1e-9);
-					Color c = j < i ? Color.WHITE : i == j ? Color.RED : m.getColorScheme().getColor(d, i, j);
+					Color c = j < i ? Color.WHITE : r == 1 ? Color.RED : m.getColorScheme().getColor(d, i, j);
 					assertEquals(c.getRGB(), image.getRGB(j * 8 + 4, i * 8 + 4));
 				}
 			}

@@ -58,7 +58,9 @@ public class HCLAlgorithm {
 			one.setIndex(i);
 			for (int j = i + 1; j < n; j++) {
 				two.setIndex(j);
-				distance[i][j] = distance[j][i] = euclidean.evaluate(one, two);
+				double d = euclidean.evaluate(one, two);
+				// a pair with nothing to compare counts as the farthest apart, so it is merged last
+				distance[i][j] = distance[j][i] = Double.isNaN(d) ? Double.POSITIVE_INFINITY : d;
 			}
 		}
 		int[][] leaves = new int[n][];
