@@ -479,8 +479,8 @@ public class HeatMapPanel extends JPanel {
 		for (Map.Entry<KeyStroke, String> entry : shortcuts.entrySet()) {
 			KeyStroke key = entry.getKey();
 			String modifiers = InputEvent.getModifiersExText(key.getModifiers());
-			String keys = (modifiers.length() > 0 ? modifiers + "+" : "") + KeyEvent.getKeyText(key.getKeyCode());
-			rows[i++] = new Object[] { keys, entry.getValue() };
+			rows[i++] = new Object[] { (modifiers.length() > 0 ? modifiers + "+" : "") + KeyEvent.getKeyText(key.getKeyCode()),
+					entry.getValue() };
 		}
 		JTable table = new JTable(rows, new Object[] { "Keys", "Action" });
 		table.setEnabled(false);

@@ -111,8 +111,7 @@ public class ExcelReader {
 		switch (type) {
 		case NUMERIC:
 			double value = cell.getNumericCellValue();
-			return value == Math.rint(value) && Math.abs(value) < 1e15 ? String.valueOf((long) value)
-					: String.valueOf(value);
+			return value == Math.rint(value) && Math.abs(value) < 1e15 ? String.valueOf((long) value) : String.valueOf(value);
 		case STRING:
 			return cell.getStringCellValue();
 		case BOOLEAN:

@@ -38,12 +38,12 @@ public class AnalysisMenu extends JMenu {
 				Dataset dataset = DatasetUtil.sliceView(heatMap.getModel().getDisplayedDataset(true), null,
 						heatMap.getModel().getUnmaskedColumns());
 				FieldToKeyToValueTableModel<String> model = heatMap.getRowTableModel();
-				for (int k = 0, n = STATISTICS.length; k < n; k++) {
+				for (int k = 0; k < STATISTICS.length; k++) {
 					model.addField(STATISTICS[k], Double.class);
 				}
 				for (int i = 0, rows = dataset.getRowCount(); i < rows; i++) {
 					double[] statistics = statistics(dataset, i);
-					for (int k = 0, n = STATISTICS.length; k < n; k++) {
+					for (int k = 0; k < STATISTICS.length; k++) {
 						model.setValue(STATISTICS[k], dataset.getRowName(i), Double.valueOf(statistics[k]));
 					}
 				}
@@ -71,7 +71,7 @@ public class AnalysisMenu extends JMenu {
 					double[] statistics = statistics(dataset, i);
 					Object[] row = new Object[names.length];
 					row[0] = dataset.getRowName(i);
-					for (int k = 0, n = STATISTICS.length; k < n; k++) {
+					for (int k = 0; k < STATISTICS.length; k++) {
 						row[k + 1] = Double.valueOf(statistics[k]);
 					}
 					model.addRow(row);
