@@ -106,12 +106,13 @@ public class LibraryTest {
 		final JTable columns = h.getHeatMapPanel().getColumnTable();
 		Fixture.edt(new Runnable() {
 			public void run() {
-				item(h.getJMenuBar(), "Select All").doClick();
-				assertEquals(3, rows.getSelectedRowCount());
-				for (FocusListener l : columns.getFocusListeners()) {
-					l.focusGained(new FocusEvent(columns, FocusEvent.FOCUS_GAINED));
+				for (JTable t : new JTable[] { rows, columns }) {
+					for (FocusListener l : t.getFocusListeners()) {
+						l.focusGained(new FocusEvent(t, FocusEvent.FOCUS_GAINED));
+					}
+					item(h.getJMenuBar(), "Select All").doClick();
 				}
-				item(h.getJMenuBar(), "Select All").doClick();
+				assertEquals(3, rows.getSelectedRowCount());
 				assertEquals(3, columns.getSelectedColumnCount());
 				item(h.getJMenuBar(), "Clear Selection").doClick();
 				assertEquals(0, rows.getSelectedRowCount() + columns.getSelectedColumnCount());
