@@ -265,7 +265,7 @@ public class HeatMapPanel extends JPanel {
 	}
 
 	/** No dendrograms are built. */
-	public JComponent getColumnDendrogram_2() {
+	public JComponent getColumnDendrogram() {
 		return null;
 	}
 

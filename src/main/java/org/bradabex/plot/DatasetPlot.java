@@ -48,7 +48,7 @@ public class DatasetPlot implements DataViewer<Dataset, JScrollPane> {
     /**
      * The scroll pane wraps the panel once here; setData only fills the panel.
      */
-    public DatasetPlot(GPResourceBundleManager resourceManager, org.bradabex.plot.DatasetPlot.Type type) {
+    public DatasetPlot(GPResourceBundleManager resourceManager, Type type) {
         this.type = type;
         // tooltip generator showing the row name; created but not attached to any chart
         new XYToolTipGenerator() {

@@ -14,6 +14,8 @@ import org.bradabex.annotation.LabelFeaturesAction;
 import org.bradabex.gui.OS;
 import org.bradabex.heatmap.HeatMapPanel;
 import org.bradabex.heatmap.menu.analysis.AnalysisMenu;
+import org.bradabex.heatmap.menu.file.FileMenu;
+import org.bradabex.heatmap.menu.view.ViewMenu;
 import org.bradabex.heatmap.menu.visualization.VisualizationMenu;
 
 /**
@@ -24,9 +26,9 @@ public class HeatMapMenuBar extends JMenuBar {
 
 	private HeatMapPanel heatMap;
 
-	private org.bradabex.heatmap.menu.view.ViewMenu viewMenu;
+	private ViewMenu viewMenu;
 	
-	private org.bradabex.heatmap.menu.file.FileMenu fileMenu;
+	private FileMenu fileMenu;
 
 	private VisualizationMenu chartMenu;
 	
@@ -41,22 +43,17 @@ public class HeatMapMenuBar extends JMenuBar {
 	public HeatMapMenuBar(HeatMapPanel heatMapPanel, HeatMapConfig options) {
 		this.heatMap = heatMapPanel;
 	
-		boolean showFileMenu = options.showFileMenu;
-		boolean showViewMenu = options.showViewMenu;
-		boolean showChartsMenu = options.showChartsMenu;
-		boolean showDataMenu = options.showDataMenu;
-	
 		// Built even when hidden, because the analysis menu and the legend and annotation getters
 		// read from it.
-		fileMenu = new org.bradabex.heatmap.menu.file.FileMenu(heatMap, options);
-		if (showFileMenu) {
+		fileMenu = new FileMenu(heatMap, options);
+		if (options.showFileMenu) {
 			add(fileMenu);
 		}
 		
 		// Edit and view menus must exist before the tree popups below, which take actions from
 		// both; the view menu is built even when not shown.
 		editMenu = new EditMenu(this.heatMap, options);
-		viewMenu = new org.bradabex.heatmap.menu.view.ViewMenu(this.heatMap, options);
+		viewMenu = new ViewMenu(this.heatMap, options);
 	
 		add(editMenu);
 
@@ -76,9 +73,9 @@ public class HeatMapMenuBar extends JMenuBar {
 			geneTreePopupMenu.add(viewMenu.getFlipFeatureDendrogramAction());
 		}
 		// Tree popup fields stay null when the matching dendrogram is absent.
-		if (heatMap.getColumnDendrogram_2() != null) {
+		if (heatMap.getColumnDendrogram() != null) {
 			sampleTreePopupMenu = new JPopupMenu();
-			heatMap.getColumnDendrogram_2().addMouseListener(new MouseAdapter() {
+			heatMap.getColumnDendrogram().addMouseListener(new MouseAdapter() {
 				public void mousePressed(MouseEvent e) {
 					if ((e.isPopupTrigger()) || (e.getModifiers() == InputEvent.BUTTON3_MASK)) {
 						sampleTreePopupMenu.show(e.getComponent(), e.getX(), e.getY());
@@ -89,20 +86,20 @@ public class HeatMapMenuBar extends JMenuBar {
 			sampleTreePopupMenu.add(viewMenu.getFlipColumnDendrogramAction());
 		}
 	
-		if (showViewMenu) {
+		if (options.showViewMenu) {
 			add(viewMenu);
 		}
 		
 		// Always created, even when the data menu is hidden, because the charts menu needs its
 		// sample statistics table.
 		analysisMenu = new AnalysisMenu(heatMap, options, fileMenu.getAnnotateFeaturesMenuAction());
-		if (showChartsMenu) {
+		if (options.showChartsMenu) {
 			// chartMenu stays null when charts are hidden, so getChartMenu may return null.
 			chartMenu = new VisualizationMenu(heatMap, analysisMenu.getSampleStatisticsTable());
 			add(chartMenu);
 		}
 		
-		if (showDataMenu) {
+		if (options.showDataMenu) {
 			add(analysisMenu);
 		}
 	
@@ -128,9 +125,7 @@ public class HeatMapMenuBar extends JMenuBar {
 		featurePopupMenu.add(heatMap.getHeatMapEditorKit().getHistogramAction().createMenuItem());
 		featurePopupMenu.addSeparator();
 		featurePopupMenu.add(heatMap.getHeatMapEditorKit().getMaskRowsAction()); 
-		featurePopupMenu.add(heatMap.getHeatMapEditorKit().getUnMaskRowsAction() 
-		
-		);
+		featurePopupMenu.add(heatMap.getHeatMapEditorKit().getUnMaskRowsAction());
 
 		JPopupMenu columnPopupMenu = new JPopupMenu();
 		columnPopupMenu.add(editMenu.getCopyAction());
@@ -169,11 +164,11 @@ public class HeatMapMenuBar extends JMenuBar {
 		return editMenu;
 	}
 	
-	public org.bradabex.heatmap.menu.file.FileMenu getFileMenu() {
+	public FileMenu getFileMenu() {
 		return fileMenu;
 	}
 
-	public org.bradabex.heatmap.menu.view.ViewMenu getViewMenu() {
+	public ViewMenu getViewMenu() {
 		return viewMenu;
 	}
 
