@@ -39,14 +39,14 @@ public class HistogramMenu extends MenuAction {
                 final TableHistogramPlotData data=new TableHistogramPlotData();
                 data.setTableModel(tableModel);
                 data.setColumnIndex(j);
-                add(new MyMenuItem(tableModel.getColumnName(j), data));
+                add(new ColumnHistogramMenuItem(tableModel.getColumnName(j), data));
             }
         }
     }
 
-    private class MyMenuItem extends MenuItemAction {
+    private class ColumnHistogramMenuItem extends MenuItemAction {
         private TableHistogramPlotData menuItemData;
-        public MyMenuItem(final String text, final TableHistogramPlotData data) {
+        public ColumnHistogramMenuItem(final String text, final TableHistogramPlotData data) {
             super(text);
             menuItemData=data;
         }

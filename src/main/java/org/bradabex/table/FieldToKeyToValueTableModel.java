@@ -143,8 +143,8 @@ public abstract class FieldToKeyToValueTableModel<T> extends AbstractTableModel 
     public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
     }
 
-    private boolean isLink(String queryTerm) {
-        return queryTerm.endsWith("Link");
+    private boolean isLink(String field) {
+        return field.endsWith("Link");
     }
 
     // adds the map contents to the underlying table; assumes rowNames are keys

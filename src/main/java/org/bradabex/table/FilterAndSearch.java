@@ -38,7 +38,7 @@ public class FilterAndSearch extends JPanel {
     private QuickTableFilterField filterField;
     private JLabel filteredLabel;
     
-    private SearchableBar _tableSearchableBar;
+    private SearchableBar tableSearchableBar;
     /**
      * Builds the chain source -> sortable -> quick filter pane -> filter field -> table. Each
      * stage wraps the display model of the one before, so the order here matters.
@@ -113,7 +113,7 @@ public class FilterAndSearch extends JPanel {
         
         // The menu shortcut plus F opens the search bar below the table. Revalidating relays out
         // the panel after the bar is added or removed.
-        _tableSearchableBar = SearchableBar.install(searchable,
+        tableSearchableBar = SearchableBar.install(searchable,
                 KeyStroke.getKeyStroke(KeyEvent.VK_F, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()),
                 new SearchableBar.Installer() {
                     public void openSearchBar(SearchableBar searchableBar) {

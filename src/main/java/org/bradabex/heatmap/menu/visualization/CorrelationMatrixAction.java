@@ -52,7 +52,7 @@ public class CorrelationMatrixAction extends MenuItemAction {
 				Dataset dataset = heatMapPanel.getSelectedDataset();
 				// The matrix is computed off the event thread through a Task, and the result
 				// always opens in a new HeatMap frame.
-				CorrelationMatrixAction.runInBackgound(dataset, row);
+				CorrelationMatrixAction.runInBackground(dataset, row);
 			}
 		});
 	}
@@ -194,7 +194,7 @@ public class CorrelationMatrixAction extends MenuItemAction {
 		return null;
 	}
 
-	private static void runInBackgound(final Dataset d, final boolean row) {
+	private static void runInBackground(final Dataset d, final boolean row) {
 		new Task<CorrelationMatrixAction.DistanceMatrixResult, Void>(
 				"Correlation Matrix", "Building Correlation Matrix") {
 			@Override

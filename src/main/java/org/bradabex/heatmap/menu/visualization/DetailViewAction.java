@@ -42,19 +42,19 @@ public class DetailViewAction extends AbstractAction {
 		super("Detail");
 		dialog = CenteredDialog.createInstance(Application.getCurrentFrame());
 		dialog.setTitle("Detail");
-		final JButton zoomOutLabel = new JButton("-");
-		final JButton zoomInLabel = new JButton("+");
+		final JButton zoomOutButton = new JButton("-");
+		final JButton zoomInButton = new JButton("+");
 		final JLabel zoomLabel = new JLabel("" + zoom);
 		zoomLabel.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
-		zoomOutLabel.setBackground(Color.WHITE);
-		zoomInLabel.setBackground(Color.WHITE);
+		zoomOutButton.setBackground(Color.WHITE);
+		zoomInButton.setBackground(Color.WHITE);
 		zoomLabel.setBackground(Color.WHITE);
 
 		ActionListener l = new ActionListener() {
 
 			public void actionPerformed(ActionEvent e) {
 				// Any source other than the "-" button zooms in.
-				if (e.getSource() == zoomOutLabel) {
+				if (e.getSource() == zoomOutButton) {
 					zoom--;
 					if (zoom < 1) {
 						zoom = 1;
@@ -67,14 +67,14 @@ public class DetailViewAction extends AbstractAction {
 			}
 		};
 
-		zoomOutLabel.addActionListener(l);
-		zoomInLabel.addActionListener(l);
+		zoomOutButton.addActionListener(l);
+		zoomInButton.addActionListener(l);
 		final JToolBar zoomPanel = new JToolBar();
 		zoomPanel.setFloatable(false);
 		zoomPanel.setBackground(Color.WHITE);
 
-		zoomPanel.add(zoomOutLabel);
-		zoomPanel.add(zoomInLabel);
+		zoomPanel.add(zoomOutButton);
+		zoomPanel.add(zoomInButton);
 		zoomPanel.add(zoomLabel);
 
 		panel = new JPanel(new BorderLayout());
