@@ -179,9 +179,7 @@ public class BasicXYPlot extends JPanel {
        
         JFreeUtil.createLegend(chart);
 
-        String title1 = xValue+ " vs. "+ yValue;
-
-        chart.setTitle(title1);
+        chart.setTitle(xValue + " vs. " + yValue);
         chart.getXYPlot().getDomainAxis().setLabel(xValue);
         chart.getXYPlot().getRangeAxis().setLabel(yValue);
     }

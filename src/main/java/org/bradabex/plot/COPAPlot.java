@@ -63,8 +63,7 @@ public class COPAPlot implements DataViewer<PlotDataModel, JPanel> {
         String category =
             profilePlotData.getColumnAnnotatorModel()
                  .getAnnotation(annotationIndex).getCategory(key);
-        Color c = profilePlotData.getColumnAnnotatorColorModel().getColor(category);
-        return c;
+        return profilePlotData.getColumnAnnotatorColorModel().getColor(category);
       }
       return super.getItemPaint(row, column);
     }
@@ -175,8 +174,6 @@ public class COPAPlot implements DataViewer<PlotDataModel, JPanel> {
         ymax = (value > ymax) ? value : ymax;
         series.add(j, value);
       }
-      
-      String y = "(Value-Median)/MAD";
       
       // The domain axis is null because the combined plot supplies the shared one. Each row gets
       // its own range axis.

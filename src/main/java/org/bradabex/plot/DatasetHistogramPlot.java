@@ -79,8 +79,7 @@ public class DatasetHistogramPlot extends HistogramPlot<PlotDataModel> {
 
     @Override
     protected TIntDoubleHashMap createBinNumberToOccurencesMap() {
-        Dataset dataset = data.getDataset();
-        return createBinNumberToOccurencesMap(dataset);
+        return createBinNumberToOccurencesMap(data.getDataset());
     }
 
     protected TIntDoubleHashMap createBinNumberToOccurencesMap(Dataset dataset) {

@@ -117,7 +117,7 @@ public class TableDrawer implements Drawable {
                             // Translates to the cell's top-left so the plot draws in its own
                             // coordinates. Translating back keeps later cells in place.
                             g.translate(x, tableY);
-                            miniProfilePlot.draw((Graphics2D) g, (DoubleList) value, ProfileTableCellRenderer.DEFAULT_COLOR);
+                            miniProfilePlot.draw(g2, (DoubleList) value, ProfileTableCellRenderer.DEFAULT_COLOR);
                             g.translate(-x, -tableY);
                             g.setColor(Color.BLACK);
                         }

@@ -93,7 +93,7 @@ public class LinkedHeatMapView
 						firstColumn = parentHeatMapPanel
 								.getColumnTable()
 								.columnAtPoint(
-										new Point(value + 0,
+										new Point(value,
 												0)) - 1;
 						if (firstColumn < 0)
 						{
